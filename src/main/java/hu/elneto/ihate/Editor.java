@@ -93,7 +93,7 @@ public class Editor extends Activity {
             
             TextView title = (TextView) findViewById(R.id.editor_title);
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            title.setHeight(display.getWidth()-next_btn.getMeasuredWidth());
+            title.setWidth(display.getWidth()-next_btn.getMeasuredWidth());
 
             // An own photo taken in portrait (img_own_port 1) is turned 90 degrees before it is
             // shown.
