@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -245,18 +247,18 @@ public class CardTest {
 
     @Test
     public void ownPhotoIsTurnedInPortraitAndCarriesTheText() throws Exception {
-        try (java.io.FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("card.jpg", 0)) {
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("card.jpg", 0)) {
             out.write(photo());
         }
         Intent in = new Intent().putExtra("img_id", -1).putExtra("img_own", 1).putExtra("img_own_port", 1).putExtra("txt", "I hate Mondays.");
         Editor editor = editor(in);
-        Bitmap preview = ((android.graphics.drawable.BitmapDrawable) ((ImageView) editor.findViewById(R.id.editor_img)).getDrawable()).getBitmap();
+        Bitmap preview = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.editor_img)).getDrawable()).getBitmap();
         assertEquals(250, preview.getHeight());
         assertTrue(preview.getWidth() < 200);
 
         editor.findViewById(R.id.editor_nextBtn).performClick();
         CardSend send = cardSend(shadowOf(editor).getNextStartedActivity());
-        Bitmap card = ((android.graphics.drawable.BitmapDrawable) ((ImageView) send.findViewById(R.id.sendcard_img)).getDrawable()).getBitmap();
+        Bitmap card = ((BitmapDrawable) ((ImageView) send.findViewById(R.id.sendcard_img)).getDrawable()).getBitmap();
         assertEquals(480, card.getWidth());
         assertEquals(640, card.getHeight());
     }
