@@ -72,7 +72,7 @@ public class CameraPreview extends Activity {
 				camera.setParameters(parameters);
 				
 				parameters=camera.getParameters();
-				// CardSend crops exactly this size from card.jpg, so the two must agree.
+				// CardSend scales card.jpg to this width, so a camera without this size still fits.
 				parameters.setPictureSize(Consts.cam_own_width, Consts.cam_own_height);	
 				camera.setParameters(parameters);
 				
@@ -155,9 +155,15 @@ public class CameraPreview extends Activity {
 				startActivity(i);
 			} catch (IOException e) {
 				Log.e("ihate", "PictureDemo: Exception in photoCallback", e);
+				return getString(R.string.error_unabletosave);
 			}
 		
 			return(null);
+		}
+
+		@Override
+		protected void onPostExecute(String error) {
+			if(error != null) Toast.makeText(CameraPreview.this, error, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -86,7 +87,7 @@ public class CardSend  extends Activity {
 		// image preview
 		TextView tv = (TextView)findViewById(R.id.sendcard_preview);
 		tv.setText(txt);
-		tv.setTextSize(size);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		tv.setTypeface(txt_fT);
 		tv.setTextColor(Color.parseColor(txt_fC));
 		// Kept invisible on screen; viewToBitmap draws it into the card instead.
@@ -114,6 +115,7 @@ public class CardSend  extends Activity {
 			try {
 				InputStream card_loc=getAssets().open("cards/"+img);
 				Bitmap rawImg= BitmapFactory.decodeStream(card_loc);
+				card_loc.close();
 		        // Canvas needs a mutable bitmap, hence the copy. RGB_565 drops alpha.
 		        bMap = rawImg.copy(Bitmap.Config.RGB_565, true);
 
@@ -135,12 +137,17 @@ public class CardSend  extends Activity {
 			try {
 				InputStream card_loc=openFileInput("card.jpg");
 				Bitmap rawImg= BitmapFactory.decodeStream(card_loc);
+				card_loc.close();
 				Bitmap unRotBMP = rawImg.copy(Bitmap.Config.RGB_565, true);
 
 				Matrix mtx = new Matrix();
+				// The longer side is scaled to cam_own_width, as the editor scales it to 250, so a
+				// photo of another size than the one asked of the camera gets the same text place.
+				float ratio = (float) Consts.cam_own_width / Math.max(unRotBMP.getWidth(), unRotBMP.getHeight());
+				mtx.postScale(ratio, ratio);
 		        mtx.postRotate(rotation);
 		        // Rotating Bitmap
-		        bMap = Bitmap.createBitmap(unRotBMP, 0, 0, Consts.cam_own_width, Consts.cam_own_height, mtx, true);
+		        bMap = Bitmap.createBitmap(unRotBMP, 0, 0, unRotBMP.getWidth(), unRotBMP.getHeight(), mtx, true);
 
 		        // A portrait photo gives 480-26 = 454 px of text width.
 		        int w=bMap.getWidth()-26;	// width of the own photo
@@ -152,7 +159,7 @@ public class CardSend  extends Activity {
 		        c.drawBitmap(bMap_txt, left, top, null);
 		        
 		        iv.setImageBitmap(bMap);	        
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				Log.e("ihate", "file not found");
 			}
 	        
@@ -217,8 +224,12 @@ public class CardSend  extends Activity {
 			
 		} catch (FileNotFoundException e) {
 			Log.e("ihate", "file not found");
+			Toast.makeText(this, getString(R.string.error_unabletosave), Toast.LENGTH_LONG).show();
+			return;
 		} catch (IOException e) {
 			Log.e("ihate", "IO exception");
+			Toast.makeText(this, getString(R.string.error_unabletosave), Toast.LENGTH_LONG).show();
+			return;
 		}
 		
 		if(isSend) {

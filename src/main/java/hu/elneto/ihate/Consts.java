@@ -12,7 +12,7 @@ public final class Consts {
 	/** OWN CAMERA PICTURE WIDTH/HEIGHT */
 	public static final int cam_own_width = 640;
 	/**
-	 * CardSend crops this size too. Portrait photos end up 480 by 640.
+	 * CardSend scales a photo's longer side to cam_own_width. Portrait photos end up 480 by 640.
 	 */
 	public static final int cam_own_height = 480;
 }

@@ -11,6 +11,7 @@ import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -123,6 +124,7 @@ public class Editor extends Activity {
 	                try {
 	                        card_img = getAssets().open("cards_pre/"+img);
 	                        bMap = BitmapFactory.decodeStream(card_img);
+	                        card_img.close();
 	                        img_container.setImageBitmap(bMap);
 	                }
 	                catch (IOException e) {
@@ -137,6 +139,7 @@ public class Editor extends Activity {
               	try {
                      card_img_own = openFileInput("card.jpg");
                      Bitmap unRotBMP = BitmapFactory.decodeStream(card_img_own);
+                     card_img_own.close();
                      int width=unRotBMP.getWidth(),
                      	 height=unRotBMP.getHeight();
                      // Scales the longer side to fill the 250 box. For example, 1000x750 gives a
@@ -333,9 +336,9 @@ public class Editor extends Activity {
 	        	firstTouch = e.getY();	
 	        }
 	        else {
-	        	// On the text view, e.getY() is relative to the text itself, so its centre in
-	        	// layout coordinates is used as the start point.
-	        	firstTouch = txt_container.getTop() + (txt_h / 2);
+	        	// On the text view, e.getY() is relative to the text itself, and so are its moves,
+	        	// so the press point is kept in those coordinates.
+	        	firstTouch = e.getY();
 	        }
  		
          }
@@ -394,7 +397,7 @@ public class Editor extends Activity {
             	 edit.setText("");
              else
             	 edit.setText(txt_container.getText());
-         	 edit.setTextSize(txt_container.getTextSize());
+         	 edit.setTextSize(TypedValue.COMPLEX_UNIT_PX, txt_container.getTextSize());
          	 edit.setTextColor(txt_container.getTextColors());
          	 edit.setTypeface(txt_container.getTypeface());
          	 edit.setVisibility(View.VISIBLE);
@@ -414,6 +417,12 @@ public class Editor extends Activity {
          mgr.showSoftInput(edit, 0);
  	 }
 	 
+	 @Override
+	 protected void onDestroy() {
+		 timer.cancel();
+		 super.onDestroy();
+	 }
+
 	 /**
 	  * A cancelled java.util.Timer cannot schedule again, so a new one is made for the next press.
 	  */

@@ -44,6 +44,8 @@ public class ImageChooser extends ListActivity {
         	  ia.add(new CardBackground(result.getInt(0),result.getString(1), result.getString(2)));
               result.moveToNext();
           }
+          result.close();
+          db.close();
 
           setListAdapter(ia);
     }
@@ -97,6 +99,7 @@ public class ImageChooser extends ListActivity {
 	                // cards_pre.
 	                InputStream img = getAssets().open("cards_thm/"+card.filename);
 	                Bitmap bMap = BitmapFactory.decodeStream(img);
+	                img.close();
 	                icon.setImageBitmap(bMap);
               }
          	 catch (IOException e) {

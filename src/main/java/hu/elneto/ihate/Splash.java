@@ -23,7 +23,6 @@ public class Splash extends Activity {
                                 finish();
                                 startActivity(
 																new Intent(Splash.this, Menu.class));																
-																stop();
                         }
                 }
         };

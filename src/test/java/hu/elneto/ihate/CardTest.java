@@ -99,7 +99,7 @@ public class CardTest {
         assertTrue(shadowOf(cam.camera).isPreviewing());
         assertEquals(Consts.cam_own_width, cam.camera.getParameters().getPictureSize().width);
         assertEquals(Consts.cam_own_height, cam.camera.getParameters().getPictureSize().height);
-        final byte[] jpeg = photo();
+        final byte[] jpeg = photo(640, 480);
         final Camera.PictureCallback device = cam.photoCallback;
         // The host's camera hands empty bytes: feed a real JPEG as the device would.
         cam.photoCallback = (data, camera) -> device.onPictureTaken(jpeg, camera);
@@ -155,9 +155,11 @@ public class CardTest {
         editor.findViewById(R.id.editor_color4).performClick();
         assertEquals(0xFF1f4fab, txt.getCurrentTextColor());
 
-        // A 1 s press opens the text editor; Enter puts the typed text back.
+        // A 1 s press on the text opens the text editor, though the finger shifts a little; Enter
+        // puts the typed text back.
         View layout = editor.findViewById(R.id.editor_layout);
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        txt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        txt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 8, 0));
         Thread.sleep(1300);
         ShadowLooper.idleMainLooper();
         TextView edit = editor.findViewById(R.id.editor_txt_edit);
@@ -248,7 +250,7 @@ public class CardTest {
     @Test
     public void ownPhotoIsTurnedInPortraitAndCarriesTheText() throws Exception {
         try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("card.jpg", 0)) {
-            out.write(photo());
+            out.write(photo(640, 480));
         }
         Intent in = new Intent().putExtra("img_id", -1).putExtra("img_own", 1).putExtra("img_own_port", 1).putExtra("txt", "I hate Mondays.");
         Editor editor = editor(in);
@@ -257,8 +259,18 @@ public class CardTest {
         assertTrue(preview.getWidth() < 200);
 
         editor.findViewById(R.id.editor_nextBtn).performClick();
-        CardSend send = cardSend(shadowOf(editor).getNextStartedActivity());
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        CardSend send = cardSend(next);
         Bitmap card = ((BitmapDrawable) ((ImageView) send.findViewById(R.id.sendcard_img)).getDrawable()).getBitmap();
+        assertEquals(480, card.getWidth());
+        assertEquals(640, card.getHeight());
+
+        // A camera without the 640 by 480 size gives another; the card is still 480 by 640.
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("card.jpg", 0)) {
+            out.write(photo(320, 240));
+        }
+        send = cardSend(next);
+        card = ((BitmapDrawable) ((ImageView) send.findViewById(R.id.sendcard_img)).getDrawable()).getBitmap();
         assertEquals(480, card.getWidth());
         assertEquals(640, card.getHeight());
     }
@@ -267,9 +279,9 @@ public class CardTest {
         return Robolectric.buildActivity(CardSend.class, in).setup().get();
     }
 
-    /** A 640 by 480 JPEG, as the device's camera gives it. */
-    private static byte[] photo() {
-        Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+    /** A JPEG of the given size, as the device's camera gives it. */
+    private static byte[] photo(int width, int height) {
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.rgb(58, 110, 165));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -1,6 +1,7 @@
 package hu.elneto.ihate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,14 @@ import org.robolectric.shadows.ShadowLooper;
 public class MenuTest {
     @Test
     public void splashHandsOverToMenuAndFinishes() throws Exception {
+        // The splash thread ends without an exception; on a device one would crash the app.
+        Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown[0] = e);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Thread.sleep(3500);
+        splash.splashThread.join(5000);
+        Thread.setDefaultUncaughtExceptionHandler(old);
+        assertNull(thrown[0]);
         ShadowLooper.idleMainLooper();
         assertEquals(Menu.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
