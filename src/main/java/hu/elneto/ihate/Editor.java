@@ -331,15 +331,9 @@ public class Editor extends Activity {
         		catch(java.lang.IllegalStateException exc){Log.d("ihate", "Timer exc");}
         	}
  		
-        	txt_h = txt_container.getHeight();
-	        if(!isTextContainer) {
-	        	firstTouch = e.getY();	
-	        }
-	        else {
-	        	// On the text view, e.getY() is relative to the text itself, and so are its moves,
-	        	// so the press point is kept in those coordinates.
-	        	firstTouch = e.getY();
-	        }
+	        // On the text view, e.getY() is relative to the text itself, and so are its moves,
+	        // so the press point is kept in the coordinates of the view that was touched.
+	        firstTouch = e.getY();
  		
          }
         
