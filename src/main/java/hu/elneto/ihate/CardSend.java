@@ -34,7 +34,7 @@ import java.util.Calendar;
  * mails it.
  */
 public class CardSend  extends Activity {
-	TextView tmpTxt, tv;
+	TextView title, tv;
 	Canvas c;
 	Bitmap bMap;
 	private DatabaseHelper db = new DatabaseHelper(this);
@@ -80,7 +80,7 @@ public class CardSend  extends Activity {
 			break;
 		}        
         
-        tmpTxt = (TextView)findViewById(R.id.sendcard_title);
+        title = (TextView)findViewById(R.id.sendcard_title);
         
         ImageView iv = (ImageView)findViewById(R.id.sendcard_img);		
         

@@ -47,7 +47,7 @@ public class Editor extends Activity {
 	Bitmap bMap;
 	
 	float fontSizeType;
-	int img_id, x, y, htcDebug, rotation, img_own, img_own_port, editPrevY, fontid,
+	int img_id, x, y, moveCount, rotation, img_own, img_own_port, editPrevY, fontid,
 		txt_bound_start, txt_bound_end, marginY, def_fontSize, tv_height_afterCh;
 	float firstTouch;
 	String txt;
@@ -246,11 +246,11 @@ public class Editor extends Activity {
 	
 	public void handleSizeBtn(View v) {
 		String tag = v.getTag().toString();
-    	float Size = Float.parseFloat(tag);
+    	float size = Float.parseFloat(tag);
 		
 		// The multiplier from the button tag applies to fontSizeType, so repeated size presses do
 		// not compound. Choosing a font resets the base size. The tag must parse as a float.
-		float fontSize = (fontSizeType*Size);
+		float fontSize = (fontSizeType*size);
 		txt_container.setTextSize(fontSize);
 		
 		txt_container.setText(txt);
@@ -369,7 +369,7 @@ public class Editor extends Activity {
  	        
 		 		  // The layout is updated only on every third move event, which limits relayout
 		 		  // work.
-		 		  if((htcDebug++)%3==0) {
+		 		  if((moveCount++)%3==0) {
 		 			  txt_container.setLayoutParams(p);
 		 		  }   		  
         	 }
