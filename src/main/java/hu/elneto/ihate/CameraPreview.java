@@ -53,7 +53,7 @@ public class CameraPreview extends Activity {
 			try {
 				camera.setPreviewDisplay(previewHolder);
 			} catch (Throwable t) {
-				Log.w("ihate", "PreviewDemo-surfaceCallback: Exception in setPreviewDisplay()", t);
+				Log.w(Consts.LOGTAG, "PreviewDemo-surfaceCallback: Exception in setPreviewDisplay()", t);
 			}
 			
 		}
@@ -82,7 +82,7 @@ public class CameraPreview extends Activity {
 			}
 			catch (RuntimeException e)
 			{
-				Log.w("ihate", "Exception in surfaceChanged()", e);
+				Log.w(Consts.LOGTAG, "Exception in surfaceChanged()", e);
 			}
 			
 			// The preview starts even if some parameters were rejected.
@@ -114,7 +114,7 @@ public class CameraPreview extends Activity {
 		// Camera.open returns null when there is no back-facing camera.
 		camera=Camera.open();
 		if(camera == null) {
-			Log.e("ihate", "CameraPreview: Camera null!");
+			Log.e(Consts.LOGTAG, "CameraPreview: Camera null!");
 			Toast.makeText(this, getString(R.string.error_nocamera), Toast.LENGTH_LONG).show();
 			finish();
 		} else {	// camera OK
@@ -154,7 +154,7 @@ public class CameraPreview extends Activity {
 				i.putExtra("img_own_port", orientation);
 				startActivity(i);
 			} catch (IOException e) {
-				Log.e("ihate", "PictureDemo: Exception in photoCallback", e);
+				Log.e(Consts.LOGTAG, "PictureDemo: Exception in photoCallback", e);
 				return getString(R.string.error_unabletosave);
 			}
 		

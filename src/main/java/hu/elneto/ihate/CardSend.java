@@ -131,7 +131,7 @@ public class CardSend  extends Activity {
 		        
 		        iv.setImageBitmap(bMap);	        
 			} catch (IOException e) {
-				Log.e("ihate", "Editor_openimg_error: open cards_pre/"+img);
+				Log.e(Consts.LOGTAG, "Editor_openimg_error: open cards_pre/"+img);
 			}
 		} else if (img_own == 1){	// own image
 			try {
@@ -160,12 +160,12 @@ public class CardSend  extends Activity {
 		        
 		        iv.setImageBitmap(bMap);	        
 			} catch (IOException e) {
-				Log.e("ihate", "file not found");
+				Log.e(Consts.LOGTAG, "file not found");
 			}
 	        
 		} else if (img_own == 0 && img_id == -1) {
 			// Nothing is drawn in this case and bMap stays null.
-			Log.e("ihate", "img_own==img_id==0");			
+			Log.e(Consts.LOGTAG, "img_own==img_id==0");			
 		}
     }
     
@@ -223,11 +223,11 @@ public class CardSend  extends Activity {
 			fos.close();
 			
 		} catch (FileNotFoundException e) {
-			Log.e("ihate", "file not found");
+			Log.e(Consts.LOGTAG, "file not found");
 			Toast.makeText(this, getString(R.string.error_unabletosave), Toast.LENGTH_LONG).show();
 			return;
 		} catch (IOException e) {
-			Log.e("ihate", "IO exception");
+			Log.e(Consts.LOGTAG, "IO exception");
 			Toast.makeText(this, getString(R.string.error_unabletosave), Toast.LENGTH_LONG).show();
 			return;
 		}

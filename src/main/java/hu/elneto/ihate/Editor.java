@@ -128,7 +128,7 @@ public class Editor extends Activity {
 	                        img_container.setImageBitmap(bMap);
 	                }
 	                catch (IOException e) {
-	                        Log.e("ihate", "Editor_openimg_error: open cards_pre/"+img);
+	                        Log.e(Consts.LOGTAG, "Editor_openimg_error: open cards_pre/"+img);
 	                }
             }            
             
@@ -162,15 +162,15 @@ public class Editor extends Activity {
                      txt_container.setWidth(bMap.getWidth()-10);
                 }
                 catch (java.lang.IllegalArgumentException e) {
-                        Log.e("ihate", "Editor: badarguments");
+                        Log.e(Consts.LOGTAG, "Editor: badarguments");
                 }
                 catch (IOException e) {
-                        Log.e("ihate", "Editor_openimg_error: ownphoto: "+getFilesDir()+"/card.jpg");
+                        Log.e(Consts.LOGTAG, "Editor_openimg_error: ownphoto: "+getFilesDir()+"/card.jpg");
                 }
             }
             
             else if(img_own==0&&img_id==-1){
-            	Log.e("ihate", "Editor_open_img img_own==img_id==0");
+            	Log.e(Consts.LOGTAG, "Editor_open_img img_own==img_id==0");
             }
             
             p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -328,7 +328,7 @@ public class Editor extends Activity {
         		    edit.post(editText);
         	       }
         	     }, 1000);}
-        		catch(java.lang.IllegalStateException exc){Log.d("ihate", "Timer exc");}
+        		catch(java.lang.IllegalStateException exc){Log.d(Consts.LOGTAG, "Timer exc");}
         	}
  		
 	        // On the text view, e.getY() is relative to the text itself, and so are its moves,
@@ -344,7 +344,7 @@ public class Editor extends Activity {
          else if(e.getAction()==MotionEvent.ACTION_MOVE){	
         	 // The drag starts only after 25 px of vertical travel. After that, firstTouched is
         	 // false and every move drags.
-        	 if((firstTouched&&(Math.abs(e.getY()-firstTouch)>25))||!firstTouched){
+        	 if((firstTouched&&(Math.abs(e.getY()-firstTouch)>Consts.movetolerance))||!firstTouched){
 	        	 if(firstTouched) {
 	        		 endTimer();
 	        		 firstTouched = false;

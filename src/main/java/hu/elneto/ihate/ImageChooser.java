@@ -103,7 +103,7 @@ public class ImageChooser extends ListActivity {
 	                icon.setImageBitmap(bMap);
               }
          	 catch (IOException e) {
-                  Log.v("ihate", "List error: getassets img_thm"+card.filename);
+                  Log.v(Consts.LOGTAG, "List error: getassets img_thm"+card.filename);
          	}
          	 
               label.setText(card.label);
