@@ -175,7 +175,7 @@ public class CardSend  extends Activity {
      */
     public void sendOrSave(View v) {
     	
-    	boolean isSend = ((String)v.getTag()).equals("send");
+    	boolean isSend = v.getTag().equals("send");
     	File folder;
     	File card;
     	
@@ -203,8 +203,7 @@ public class CardSend  extends Activity {
 			folder = new File(Environment.getExternalStorageDirectory(), "/iHate");
 			if(!folder.exists()) folder.mkdir();
 			
-			String date;
-			date=sdf.format(cal.getTime());
+			String date=sdf.format(cal.getTime());
 
 			// number <=> date collision check
 			int i=1;

@@ -152,7 +152,7 @@ public class Editor extends Activity {
           		 	 mtx.postRotate(rotation);
           		 	 bMap = Bitmap.createBitmap(unRotBMP,0,0,width,height,mtx,true);
                      img_container.setImageBitmap(bMap);
-                     fontSizeType = (float) def_fontSize;
+                     fontSizeType = def_fontSize;
                      txt_container.setTextSize(def_fontSize);
                      txt_bound_start = 5;
                      // Keeps a 5 px inset on each side, which matches the width of bMap minus 10
@@ -250,8 +250,7 @@ public class Editor extends Activity {
 		
 		// The multiplier from the button tag applies to fontSizeType, so repeated size presses do
 		// not compound. Choosing a font resets the base size. The tag must parse as a float.
-		float fontSize = (fontSizeType*size);
-		txt_container.setTextSize(fontSize);
+		txt_container.setTextSize(fontSizeType*size);
 		
 		txt_container.setText(txt);
 	}
@@ -272,29 +271,25 @@ public class Editor extends Activity {
     	
     	switch(fontid) {
 		case 1:
-			Typeface txt_tf = Typeface.createFromAsset(getAssets(), "windsong.ttf");
-	        txt_container.setTypeface(txt_tf);
+	        txt_container.setTypeface(Typeface.createFromAsset(getAssets(), "windsong.ttf"));
 	        txt_container.setText(txt);
 	        fontSizeType = (float) (def_fontSize*1.25);
 			txt_container.setTextSize(fontSizeType);
 			break;
 		case 2:
-			Typeface txt_tf2 = Typeface.createFromAsset(getAssets(), "maft.otf");
-	        txt_container.setTypeface(txt_tf2);
+	        txt_container.setTypeface(Typeface.createFromAsset(getAssets(), "maft.otf"));
 	        txt_container.setText(txt);
 	        fontSizeType = def_fontSize;
 			txt_container.setTextSize(fontSizeType);
 			break;
 		case 3:
-			Typeface txt_tf3 = Typeface.createFromAsset(getAssets(), "Helvetica.otf");
-	        txt_container.setTypeface(txt_tf3); 
+	        txt_container.setTypeface(Typeface.createFromAsset(getAssets(), "Helvetica.otf"));
 	        txt_container.setText(txt);
 	        fontSizeType = (float) (def_fontSize * 0.8);
 	        txt_container.setTextSize(fontSizeType);
 			break;
 		case 4:
-			Typeface txt_tf4 = Typeface.createFromAsset(getAssets(), "Georgia.ttf");
-	        txt_container.setTypeface(txt_tf4);
+	        txt_container.setTypeface(Typeface.createFromAsset(getAssets(), "Georgia.ttf"));
 	        txt_container.setText(txt);
 	        fontSizeType = (float) (def_fontSize * 0.8);
 	        txt_container.setTextSize(fontSizeType);
