@@ -37,8 +37,8 @@ public class Contact extends Activity {
 	}
 	
 	public void showMap(View v) {
-        Intent marketIntent = new Intent(Intent.ACTION_VIEW, 
+        Intent mapIntent = new Intent(Intent.ACTION_VIEW, 
         		Uri.parse("geo:0,0?q="+((TextView) v).getTag()));
-        startActivity(marketIntent);
+        startActivity(mapIntent);
 	}
 }
