@@ -202,18 +202,16 @@ public class Editor extends Activity {
              }
          });
          
-         txt_container.setOnTouchListener(new View.OnTouchListener(){
+         // The text and the layout around it take touches alike.
+         View.OnTouchListener touch = new View.OnTouchListener(){
  	 		    public boolean onTouch(View v, MotionEvent e) {
- 	 		    	return handleTouch(v,e,true);
+ 	 		    	return handleTouch(v,e);
  	 		    }
- 	 	 });
+ 	 	 };
+         txt_container.setOnTouchListener(touch);
 
          RelativeLayout layout = (RelativeLayout) findViewById(R.id.editor_layout);
-         layout.setOnTouchListener(new View.OnTouchListener(){
- 	 		    public boolean onTouch(View v, MotionEvent e) {
- 	 		    	return handleTouch(v,e,false);
- 	 		    }
- 	 	  });
+         layout.setOnTouchListener(touch);
                        
          next_btn.setOnClickListener(new View.OnClickListener(){
         	 public void onClick(View v) {
@@ -302,7 +300,7 @@ public class Editor extends Activity {
 	 * and a move of more than 25 px cancels it and drags the text. Always returns true, so every
 	 * event is consumed.
 	 */
-	public boolean handleTouch(View v, MotionEvent e, boolean isTextContainer) {
+	public boolean handleTouch(View v, MotionEvent e) {
 		
 		/* Coordinates of the taken area on the image, except the boundaries */
         int w = bMap.getWidth(); // image's width
